@@ -80,7 +80,7 @@ public class CI extends Form implements CommandListener {
         
         if (cs.size() >= 5) {
             // no more courses can be added
-            Alert alert = new Alert("", L.AHC[app.l], null, AlertType.INFO);
+            Alert alert = new Alert("", L.AICR[app.l], null, AlertType.INFO);
             display.setCurrent(alert, new CR(_app, _home, null));
             return;
         }           

@@ -244,7 +244,7 @@ public class CR  extends Form implements CommandListener {
         choices.append(L.MO[app.l]+" >>", null);
     else
         choices.append(L.LCR[app.l], null);
-    if (!net.ctr.equals(" "))
+    if (!net.country.equals(" "))
         choices.append(L.MO[app.l]+" >>", null);
     else
         choices.append(L.SC[app.l], null);
@@ -254,8 +254,8 @@ public class CR  extends Form implements CommandListener {
     append(choices);
     String s = "";
     // Prefills the field with the last search text.
-    if (net.fnd != null) { // last search text
-       s = net.fnd;
+    if (net.findName != null) { // last search text
+       s = net.findName;
     }
     searchField = new TextField("", s, 30, TextField.ANY);
     append(searchField);
@@ -369,7 +369,7 @@ public class CR  extends Form implements CommandListener {
     case 1: // choose a country
         mode = 3;
         // Clears the search so the field starts empty on the next list.
-        if (net != null) net.fnd = null;
+        if (net != null) net.findName = null;
         CR countryList = new CR(app, home, mode, country, net);
     break;
 
@@ -384,7 +384,7 @@ public class CR  extends Form implements CommandListener {
 
     case 3: // search courses by name
     mode = 2;
-    net.fnd = searchField.getString();
+    net.findName = searchField.getString();
     // Resetting crid to 1 makes addSelCr show LCR rather than MO as the first menu entry.
     net.crid = 1;
     CR lis = new CR(app, home, mode, country, net);

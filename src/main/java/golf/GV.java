@@ -57,7 +57,7 @@ void cm(){
                 games = ne.getGameList("v=" + gg.rs.set.v + "&ma=" + gg.rs.set.ma);
         } catch (Exception e) {
             // On failure an alert is shown over gg.h and this form is never made current.
-            ne.mo ="n";
+            ne.moreFlag ="n";
             Alert alert = new Alert("", e.getMessage(), null,
                                         AlertType.INFO);
             display.setCurrent(alert, gg.h);
@@ -75,7 +75,7 @@ void cm(){
         if (ne == null)
             cc.append(L.LCR[gg.l], null);
         else { 
-            if (ne.mo.equals("y"))
+            if (ne.moreFlag.equals("y"))
                 cc.append(L.MO[gg.l] + " >>", null);
             else {
                 // With no further pages and no games, only an alert is shown.
@@ -126,7 +126,7 @@ void cm(){
                         new ReportCanvas(gg, 0, this);
                        
                     } catch (Exception e) {
-                        Alert alert = new Alert("", L.AFl + ": " +
+                        Alert alert = new Alert("", L.AFl[gg.l] + ": " +
                                         e.getMessage(), 
                                         null, AlertType.INFO);
                         display.setCurrent(alert, gg.h);

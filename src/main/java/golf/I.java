@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class I extends Canvas implements CommandListener {
-    GolfMidlet game;
+    golf_2 game;
     private Display display;
     int findex = 0;
     int lindex = 14;
@@ -38,7 +38,7 @@ public class I extends Canvas implements CommandListener {
     // 1 marks a centered, bold line (text following a tab)
     int[] centeredFlags = new int[400];
 
-    public I(GolfMidlet game, String mes)
+    public I(golf_2 game, String mes)
     {
        this.game = game;
        src = src;

@@ -20,7 +20,7 @@ import javax.microedition.lcdui.TextField;
  */
 public class M extends Form implements CommandListener {
     ReportCanvas src;
-    GolfMidlet context;
+    golf_2 context;
     Display display;
     private Command backCommand, homeCommand, confirmCommand;
 
@@ -32,30 +32,30 @@ public class M extends Form implements CommandListener {
     ChoiceGroup optionGroup, spareGroup;
 
     void loadLabels() {
-        backCommand = new Command(LocalStrings.BACK[context.languageIndex], Command.BACK, 1);
-        confirmCommand = new Command(LocalStrings.SELECT[context.languageIndex], Command.SCREEN, 1);
-        homeCommand = new Command(LocalStrings.MAIN_MENU[context.languageIndex], Command.SCREEN, 1);
+        backCommand = new Command(L.BK[context.l], Command.BACK, 1);
+        confirmCommand = new Command(L.SEL[context.l], Command.SCREEN, 1);
+        homeCommand = new Command(L.Mm[context.l], Command.SCREEN, 1);
 
         // The array slot is the option index tested in commandAction (0 phone, 1 server, 2 course
         // submission, 3 email), because the constructor appends the labels in slot order. The
         // order of these assignments does not matter.
-        choiceLabels[0] = LocalStrings.SAVE_TO_PHONE[context.languageIndex];
-        choiceLabels[1] = LocalStrings.SAVE_TO_SERVER[context.languageIndex];
-        choiceLabels[3] = LocalStrings.EMAIL_SCORECARD[context.languageIndex];
-        choiceLabels[2] = LocalStrings.SUBMIT_COURSE[context.languageIndex];
-        textLabels[0] = LocalStrings.Txt[context.languageIndex];
+        choiceLabels[0] = L.SP[context.l];
+        choiceLabels[1] = L.SS[context.l];
+        choiceLabels[3] = L.ES[context.l];
+        choiceLabels[2] = L.SuC[context.l];
+        textLabels[0] = L.Txt[context.l];
     }
 
-    public M(final GolfMidlet context, ReportCanvas src) {
+    public M(final golf_2 context, ReportCanvas src) {
         super("HOLEINONE");
         this.context = context;
         this.display = Display.getDisplay(context);
         this.src = src;
         loadLabels();
-        emailField = new TextField(LocalStrings.EMAIL_ADDRESSES[context.languageIndex] + ": ", context.recordStore.set.ma, 60, TextField.EMAILADDR);
+        emailField = new TextField(L.Ema1[context.l] + ": ", context.rs.set.ma, 60, TextField.EMAILADDR);
         // Free text sent as da1 with the email request.
         noteField = new TextField("", "", 60, TextField.EMAILADDR);
-        optionGroup = new ChoiceGroup(LocalStrings.PROCESS[context.languageIndex] + ": ", Choice.MULTIPLE);
+        optionGroup = new ChoiceGroup(L.Pr[context.l] + ": ", Choice.MULTIPLE);
 
         for (int i = 0; i < choiceLabels.length; i++) {
             optionGroup.append(choiceLabels[i], null);
@@ -74,26 +74,26 @@ public class M extends Form implements CommandListener {
     }
 
     /**
-     * Runs at most once per game, guarded by ended. The handicaps are computed with the stored
+     * Runs at most once per game, guarded by eg. The handicaps are computed with the stored
      * ahcp setting. For a game that is not yet a points game, the calc(2, true) result is added to
-     * the stored H record, and pointsGame is then set so the record is not extended twice. An
+     * the stored H record, and dg is then set so the record is not extended twice. An
      * exception is only printed, and the game is still marked ended, so no retry happens.
      */
     void calc() {
-        if (!context.game.ended) {
+        if (!context.g.eg) {
             try {
-                context.game.mainPlayer.hcp = context.game.calc(context.recordStore.set.ahcp, true);
-                context.game.otherPlayer.hcp = context.game.calc(context.recordStore.set.ahcp, false);
-                if (!context.game.pointsGame) {
-                    Hole h = context.recordStore.getH();
-                    h.add(Hole.parseHandicap(context.game.calc(2, true)));
-                    context.recordStore.setH(h);
-                    context.game.pointsGame = true;
+                context.g.m.hcp = context.g.calc(context.rs.set.ahcp, true);
+                context.g.p.hcp = context.g.calc(context.rs.set.ahcp, false);
+                if (!context.g.dg) {
+                    Hole h = context.rs.getH();
+                    h.add(Hole.s2i(context.g.calc(2, true)));
+                    context.rs.setH(h);
+                    context.g.dg = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            context.game.ended = true;
+            context.g.eg = true;
         }
     }
 
@@ -106,18 +106,18 @@ public class M extends Form implements CommandListener {
             Vector v;
             int i;
             String email = "";
-            Alert a = new Alert("", LocalStrings.ASP[context.languageIndex], null, AlertType.INFO);
+            Alert a = new Alert("", L.ASP[context.l], null, AlertType.INFO);
 
             // phone
             if (optionGroup.isSelected(0)) {
                 // Handicaps are computed before storing, so the saved game includes them.
                 calc();
                 try {
-                    RecordStorage.setG(context.game);
+                    RS.setG(context.g);
                     a.setTimeout(1000);
                     display.setCurrent(a);
                 } catch (Exception ex) {
-                    a = new Alert("", LocalStrings.MSG_FAILURE[context.languageIndex] + ": " + ex.getMessage(), null, AlertType.INFO);
+                    a = new Alert("", L.AFl[context.l] + ": " + ex.getMessage(), null, AlertType.INFO);
                     a.setTimeout(1000);
                     display.setCurrent(a, this);
                 }
@@ -132,13 +132,13 @@ public class M extends Form implements CommandListener {
                 calc();
                 try {
 
-                    NE nc = new NE(context.recordStore.set.w, context);
-                    nc.sG(context.game, context.recordStore.set.ma, "r=sg");
-                    a = new Alert("", LocalStrings.MSG_SAVED_SERVER[context.languageIndex], null, AlertType.INFO);
+                    NE nc = new NE(context.rs.set.w, context);
+                    nc.sG(context.g, context.rs.set.ma, "r=sg");
+                    a = new Alert("", L.ASS[context.l], null, AlertType.INFO);
                     a.setTimeout(1000);
                     display.setCurrent(a, this);
                 } catch (Exception ex) {
-                    a = new Alert("", LocalStrings.MSG_FAILURE[context.languageIndex] + ": " + ex.getMessage(), null, AlertType.INFO);
+                    a = new Alert("", L.AFl[context.l] + ": " + ex.getMessage(), null, AlertType.INFO);
                     a.setTimeout(1000);
                     display.setCurrent(a, this);
                 }
@@ -149,15 +149,15 @@ public class M extends Form implements CommandListener {
             // submit
             if (optionGroup.isSelected(2)) {
                 // A game restored without a course object gets the stored course whose listed name
-                // equals courseName. Any failure during the lookup leaves course null.
-                if (context.game.course == null) {
+                // equals n. Any failure during the lookup leaves cr null.
+                if (context.g.cr == null) {
                     v = new Vector();
                     try {
-                        v = RecordStorage.listCourses();
+                        v = RS.lC();
                         for (i = 0; i < v.size(); i++) {
                             String enc = (String) v.elementAt(i);
-                            if (enc.equals(context.game.courseName)) {
-                                context.game.course = context.recordStore.getC(enc);
+                            if (enc.equals(context.g.n)) {
+                                context.g.cr = context.rs.getC(enc);
                                 break;
                             }
                         }
@@ -165,19 +165,19 @@ public class M extends Form implements CommandListener {
                 }
                 // Only a course with id 0 is submitted. A course that already has an id, or one
                 // that could not be found, gets the not-input alert instead.
-                if (context.game.course == null || context.game.course.id != 0) {
-                    a = new Alert("", LocalStrings.MSG_COURSE_NOT_INPUT[context.languageIndex], null, AlertType.INFO);
+                if (context.g.cr == null || context.g.cr.id != 0) {
+                    a = new Alert("", L.AI[context.l], null, AlertType.INFO);
                     a.setTimeout(1000);
                     display.setCurrent(a);
                 } else {
                     try {
-                        NE nc = new NE(context.recordStore.set.w, context);
-                        nc.sC(context.game.course, context.recordStore.set.ma, "r=sc&v=" + context.version);
-                        a = new Alert("", LocalStrings.MSG_SAVED_SERVER[context.languageIndex], null, AlertType.INFO);
+                        NE nc = new NE(context.rs.set.w, context);
+                        nc.sC(context.g.cr, context.rs.set.ma, "r=sc&v=" + context.ver);
+                        a = new Alert("", L.ASS[context.l], null, AlertType.INFO);
                         a.setTimeout(1000);
                         display.setCurrent(a);
                     } catch (Exception ex) {
-                        a = new Alert("", LocalStrings.MSG_FAILURE[context.languageIndex] + ": " + ex.getMessage(), null, AlertType.INFO);
+                        a = new Alert("", L.AFl[context.l] + ": " + ex.getMessage(), null, AlertType.INFO);
                         a.setTimeout(1000);
                         display.setCurrent(a);
                     }
@@ -194,13 +194,13 @@ public class M extends Form implements CommandListener {
                 // Always 1; sent as the f parameter of the email request.
                 int onOff = 1;
                 try {
-                    NE nc = new NE(context.recordStore.set.w, context);
-                    nc.sG(context.game, context.recordStore.set.ma, "r=eg&da=" + email + "&da1=" + note + "&f=" + Integer.toString(onOff));
-                    a = new Alert("", LocalStrings.MSG_EMAIL_SENT[context.languageIndex], null, AlertType.INFO);
+                    NE nc = new NE(context.rs.set.w, context);
+                    nc.sG(context.g, context.rs.set.ma, "r=eg&da=" + email + "&da1=" + note + "&f=" + Integer.toString(onOff));
+                    a = new Alert("", L.AES[context.l], null, AlertType.INFO);
                     a.setTimeout(1000);
                     display.setCurrent(a, this);
                 } catch (Exception ex) {
-                    a = new Alert("", LocalStrings.MSG_FAILURE[context.languageIndex] + ": " + ex.getMessage(), null, AlertType.INFO);
+                    a = new Alert("", L.AFl[context.l] + ": " + ex.getMessage(), null, AlertType.INFO);
                     a.setTimeout(1000);
                     display.setCurrent(a, this);
                 }
@@ -216,7 +216,7 @@ public class M extends Form implements CommandListener {
 
         }
         if (c == homeCommand) {
-            display.setCurrent(context.holeMenu);
+            display.setCurrent(context.h);
         }
     }
 }

@@ -15,7 +15,7 @@ import javax.microedition.io.HttpConnection;
  * reused.
  */
 public class NE {
-    GolfMidlet context;
+    golf_2 context;
     String serverUrl;
     int responseCode;
     String responseMessage, response, err1 = "Received invalid data";
@@ -47,7 +47,7 @@ public class NE {
     int bodyLength = 0;
 
     public NE(String s,
-    		GolfMidlet c)
+    		golf_2 c)
     {
         this.serverUrl = s;
         this.context = c;
@@ -62,7 +62,7 @@ public class NE {
     private void postBody(G g, String req, int md) throws Exception {
         try {
             byte[] data;
-            data = g.toBytes(md);
+            data = g.c2b(md);
     		context.http.do_(req, false, "POST", encodeBody(data).getBytes());
     		responseCode = context.http.rc;
             check();
@@ -97,7 +97,7 @@ public class NE {
      * "ma=x&v=3&r=sg&md=1".
      */
     public void sG(G g, String ma, String req) throws Exception {
-        String s = "ma=" + ma + "&v=" + g.version + "&" + req;
+        String s = "ma=" + ma + "&v=" + g.v + "&" + req;
         try {
             postBody(g, s + "&md=1", 1);
             check();
@@ -118,7 +118,7 @@ public class NE {
         String s = "ma=" + ma;
         s = s + "&" + req;
         try {
-            byte[] data = g.toBytes();
+            byte[] data = g.c2b();
     		context.http.do_(s, false, "POST", encodeBody(data).getBytes());
     		responseCode = context.http.rc;
             check();
@@ -292,12 +292,12 @@ public class NE {
             decodeBody(new String(context.http.data));
             G g2 = new G(body,3);
             for (int i = 0; i < 18; i++) {
-                g.otherPlayer.p[i] = g1.otherPlayer.p[i];
-                g.otherPlayer.s[i] = g1.otherPlayer.s[i];
-                g.otherPlayer.l[i] = g1.otherPlayer.l[i];
-                g.mainPlayer.p[i] = g2.mainPlayer.p[i];
-                g.mainPlayer.s[i] = g2.mainPlayer.s[i];
-                g.mainPlayer.l[i] = g2.mainPlayer.l[i];
+                g.p.p[i] = g1.p.p[i];
+                g.p.s[i] = g1.p.s[i];
+                g.p.l[i] = g1.p.l[i];
+                g.m.p[i] = g2.m.p[i];
+                g.m.s[i] = g2.m.s[i];
+                g.m.l[i] = g2.m.l[i];
             }
         } catch (Exception ex) {
             throw new Exception(ex.getMessage());
@@ -329,8 +329,8 @@ public class NE {
             }
             decodeBody(new String(context.http.data));
             g = new C(body, false);
-            for (int k = 0; k < g.tees.size(); k++) {
-                C.Tee t = (C.Tee) g.tees.elementAt(k);
+            for (int k = 0; k < g.vt.size(); k++) {
+                C.T t = (C.T) g.vt.elementAt(k);
                 req = "r=cr&i=" + Integer.toString(id) + "&t=" + Integer.toString(t.id);
         		context.http.do_(req, false, "GET", null);
                 if (context.http.data.length <= 0)
@@ -339,8 +339,8 @@ public class NE {
                 bais = new ByteArrayInputStream(body);
                 input = new DataInputStream(bais);
                 for (int i = 0; i < 18; i++) {
-                    t.pars[i] = Integer.parseInt(input.readUTF());
-                    t.lengths[i] = Integer.parseInt(input.readUTF());
+                    t.p[i] = Integer.parseInt(input.readUTF());
+                    t.l[i] = Integer.parseInt(input.readUTF());
                 }
             }
         } catch (Exception ex) {

@@ -11,12 +11,12 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Form for starting a round on context.game.course. That course must be set, must have tees, and
- * its time field must be a valid tee index.
+ * Form for starting a round on context.g.cr. That course must be set, must have tees, and
+ * its ti field must be a valid tee index.
  */
-public class NG extends Form implements CommandListener, CourseTeeListener {
+public class NG extends Form implements CommandListener, IC {
 
-	GolfMidlet context;
+	golf_2 context;
 	private Display display;
 
 	private Command backCommand, playCommand, scorecardCommand;
@@ -26,44 +26,44 @@ public class NG extends Form implements CommandListener, CourseTeeListener {
     C course = null;
     final String[] windLabels = new String[3];
 
-    public NG(final GolfMidlet c) {
+    public NG(final golf_2 c) {
         super("");
         this.context = c;
 		display = Display.getDisplay(context);
-		backCommand = new Command(LocalStrings.BACK[context.languageIndex], Command.BACK, 1);
-		playCommand = new Command(LocalStrings.PLAY[context.languageIndex], Command.OK, 1);
-		scorecardCommand = new Command(LocalStrings.SELECT_COURSE[context.languageIndex], Command.SCREEN, 1);
-        windLabels[0] = LocalStrings.SUNNY[context.languageIndex];
-        windLabels[1] = LocalStrings.CLOUDY[context.languageIndex];
-        windLabels[2] = LocalStrings.RAIN[context.languageIndex];
+		backCommand = new Command(L.BK[context.l], Command.BACK, 1);
+		playCommand = new Command(L.Pl[context.l], Command.OK, 1);
+		scorecardCommand = new Command(L.SCR[context.l], Command.SCREEN, 1);
+        windLabels[0] = L.Su[context.l];
+        windLabels[1] = L.Cl[context.l];
+        windLabels[2] = L.Rn[context.l];
 
-        append(context.game.course.name);
+        append(context.g.cr.n);
         
         // Player names are limited to 6 characters and handicaps to 20.
         playerOneField =
-            new TextField(LocalStrings.MARKER[context.languageIndex] + ": ", context.game.mainPlayer.n, 6,
+            new TextField(L.M[context.l] + ": ", context.g.m.n, 6,
                 TextField.ANY);
         playerTwoField =
-            new TextField(LocalStrings.PLAYER_LABEL[context.languageIndex] + ": ", context.game.otherPlayer.n, 6,
+            new TextField(L.PL[context.l] + ": ", context.g.p.n, 6,
                 TextField.ANY);
         
         playerOneHcpField =
-            new TextField(LocalStrings.HCP[context.languageIndex] + ": ", context.game.mainPlayer.hcp, 20,
+            new TextField(L.HCP[context.l] + ": ", context.g.m.hcp, 20,
                 TextField.ANY);
         playerTwoHcpField =
-            new TextField(LocalStrings.HCP[context.languageIndex] + ": ", context.game.otherPlayer.hcp, 20,
+            new TextField(L.HCP[context.l] + ": ", context.g.p.hcp, 20,
                 TextField.ANY);
-        teeGroup = new ChoiceGroup(LocalStrings.Tee[context.languageIndex] + ": ", Choice.EXCLUSIVE);
-        windGroup = new ChoiceGroup(LocalStrings.WEATHER[context.languageIndex] + ": ", Choice.MULTIPLE);
-        orderGroup = new ChoiceGroup(LocalStrings.PLAY_HOLES[context.languageIndex] + ": ", Choice.EXCLUSIVE);
+        teeGroup = new ChoiceGroup(L.Tee[context.l] + ": ", Choice.EXCLUSIVE);
+        windGroup = new ChoiceGroup(L.We[context.l] + ": ", Choice.MULTIPLE);
+        orderGroup = new ChoiceGroup(L.PlH[context.l] + ": ", Choice.EXCLUSIVE);
         orderGroup.append("1-9, 10-18",null);
         orderGroup.append("10-18, 1-9",null);
         orderGroup.setSelectedIndex(0, true);
 
         Image im = null;
-        for (int i = 0; i < context.game.course.tees.size(); i++) {
-            C.Tee t = (C.Tee) context.game.course.tees.elementAt(i);
-            teeGroup.append(t.name, im);
+        for (int i = 0; i < context.g.cr.vt.size(); i++) {
+            C.T t = (C.T) context.g.cr.vt.elementAt(i);
+            teeGroup.append(t.n, im);
         }
 
         // show tees
@@ -72,19 +72,19 @@ public class NG extends Form implements CommandListener, CourseTeeListener {
         append(teeGroup);
         append(playerOneField);
         append(playerOneHcpField);
-        // The main player's tee is fixed to course.time and shown as text. Only the other player's
+        // The main player's tee is fixed to cr.ti and shown as text. Only the other player's
         // tee is chosen from teeGroup.
-        C.Tee t = (C.Tee) context.game.course.tees.elementAt(context.game.course.time);
-        append(LocalStrings.Tee[context.languageIndex] + ": " +t.name);
-        context.game.mainPlayer.ti = context.game.course.time;
-        context.game.mainPlayer.t = t.name;
+        C.T t = (C.T) context.g.cr.vt.elementAt(context.g.cr.ti);
+        append(L.Tee[context.l] + ": " +t.n);
+        context.g.m.ti = context.g.cr.ti;
+        context.g.m.t = t.n;
         append (orderGroup);
 
         for (int i = 0; i < windLabels.length; i++){
             windGroup.append(windLabels[i], null);
             // A weather label is pre-checked when it occurs anywhere in the stored weather text,
             // matched in the current language.
-            if (context.game.weather.indexOf(windLabels[i]) >= 0)
+            if (context.g.w.indexOf(windLabels[i]) >= 0)
                 windGroup.setSelectedIndex(i, true);
         }
         
@@ -107,13 +107,13 @@ public class NG extends Form implements CommandListener, CourseTeeListener {
      */
     public void selTee(int ti) {
 
-        C.Tee t = (C.Tee) course.tees.elementAt(ti);
-        context.game.mainPlayer.ti = ti;
-        context.game.mainPlayer.t = t.name;
-        context.game.otherPlayer.ti = ti;
-        context.game.otherPlayer.t = t.name;
-        context.game.course = course;
-        context.game.course.time = ti;
+        C.T t = (C.T) course.vt.elementAt(ti);
+        context.g.m.ti = ti;
+        context.g.m.t = t.n;
+        context.g.p.ti = ti;
+        context.g.p.t = t.n;
+        context.g.cr = course;
+        context.g.cr.ti = ti;
 
         NG ng = new NG(context);
         display.setCurrent(ng);
@@ -121,40 +121,40 @@ public class NG extends Form implements CommandListener, CourseTeeListener {
 
     public void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            display.setCurrent(context.holeMenu);
+            display.setCurrent(context.h);
         }
 
         if (c == playCommand) {
-            context.game.mainPlayer.n = playerOneField.getString();
-            context.game.otherPlayer.n = playerTwoField.getString();
-            context.game.mainPlayer.hcp = playerOneHcpField.getString();
-            context.game.otherPlayer.hcp = playerTwoHcpField.getString();
-            context.game.otherPlayer.ti = teeGroup.getSelectedIndex();
-            context.game.otherPlayer.t = teeGroup.getString(context.game.otherPlayer.ti);
-            C.Tee t = (C.Tee) context.game.course.tees.elementAt(context.game.mainPlayer.ti);
-            C.Tee t1 = (C.Tee) context.game.course.tees.elementAt(context.game.otherPlayer.ti);
+            context.g.m.n = playerOneField.getString();
+            context.g.p.n = playerTwoField.getString();
+            context.g.m.hcp = playerOneHcpField.getString();
+            context.g.p.hcp = playerTwoHcpField.getString();
+            context.g.p.ti = teeGroup.getSelectedIndex();
+            context.g.p.t = teeGroup.getString(context.g.p.ti);
+            C.T t = (C.T) context.g.cr.vt.elementAt(context.g.m.ti);
+            C.T t1 = (C.T) context.g.cr.vt.elementAt(context.g.p.ti);
             // The index follows orderGroup's append order: 0 plays holes 1-9 first, 1 plays holes
             // 10-18 first.
-            context.game.setRound(orderGroup.getSelectedIndex());
+            context.g.setRound(orderGroup.getSelectedIndex());
             for (int i = 0; i < 18; i++) {
-                context.game.mainPlayer.l[i] = t.lengths[i];
-                context.game.otherPlayer.l[i] = t1.lengths[i];
+                context.g.m.l[i] = t.l[i];
+                context.g.p.l[i] = t1.l[i];
             }
             // Rebuilt from the checked boxes, each label preceded by a space, so two checked
             // labels A and B give " A B".
-            context.game.weather = "";
+            context.g.w = "";
             for (int i = 0; i < windLabels.length; i++){
                 if (windGroup.isSelected(i))
-                    context.game.weather += " " + windLabels[i];
+                    context.g.w += " " + windLabels[i];
             }
-            context.game.handicap = playerOneHcpField.getString();
-            // Pars are set only once per game. result 1 marks that, so coming back to this form
+            context.g.hcp = playerOneHcpField.getString();
+            // Pars are set only once per game. r 1 marks that, so coming back to this form
             // later keeps the existing pars.
-            if (context.game.result == 0){
-                context.game.setPar();
-                context.game.result = 1;
+            if (context.g.r == 0){
+                context.g.setPar();
+                context.g.r = 1;
             }
-            context.game.courseName = context.game.course.name;
+            context.g.n = context.g.cr.n;
             playScreen = new Play(context,this);
 
 
@@ -162,7 +162,7 @@ public class NG extends Form implements CommandListener, CourseTeeListener {
         
         if (c == scorecardCommand){
        		// This form is passed as the listener for the course and tee choice.
-       		new CourseSelector(context, this, null);
+       		new CR(context, this, null);
         }
     }
 

@@ -22,7 +22,7 @@ import javax.microedition.lcdui.TextField;
 public class Play extends Form implements CommandListener{
 
 	TextField total;
-	GolfMidlet gg;
+	golf_2 gg;
 	String name;
 	Gauge gm;
 	Gauge gp;
@@ -51,7 +51,7 @@ public class Play extends Form implements CommandListener{
 	/**
 	 * Sets st = 1 so that commandAction handles the yes/no handicap question.
 	 */
-	public Play (GolfMidlet game, Displayable src, int mode) {
+	public Play (golf_2 game, Displayable src, int mode) {
 		super("HOLEINONE");
 		this.gg=game;
 		this.src=src;
@@ -99,7 +99,7 @@ public class Play extends Form implements CommandListener{
 
 	
 
-	public Play (GolfMidlet game, Displayable src) {
+	public Play (golf_2 game, Displayable src) {
 		super("HOLEINONE");
 		this.gg=game;
 		this.src=src;

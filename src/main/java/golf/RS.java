@@ -21,7 +21,7 @@ public class RS{
 	private RecordStore store=null;
     String []ll=null;
     SET set=new SET();
-    GolfMidlet gg;
+    golf_2 gg;
     
     private static final String GAME_STORE_PREFIX = "ggm";
     private static final String COURSE_SLOT_PREFIX = "crss";
@@ -33,7 +33,7 @@ public class RS{
      * If settings fail to load, defaults are used and set.i stays false. The version is always
      * overwritten with the running one.
      */
-    public RS(GolfMidlet g) throws Exception {
+    public RS(golf_2 g) throws Exception {
     	this.gg=g;
         try {
         	getS();

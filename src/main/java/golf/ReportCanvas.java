@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ReportCanvas extends FullCanvas {
 
-  GolfMidlet game;
+  golf_2 game;
 
   Display display;
 
@@ -49,7 +49,7 @@ public class ReportCanvas extends FullCanvas {
   int digitWidth;
   int lineHeight;
 
-  public ReportCanvas(GolfMidlet g, int fl, Displayable src) {
+  public ReportCanvas(golf_2 g, int fl, Displayable src) {
     super();
     game=g;
     this.src=src;
@@ -138,7 +138,7 @@ public class ReportCanvas extends FullCanvas {
       break;
     case KEY_NUM3:
       if (vg==1 || vg==2) {
-        game.h.ng.pl=new Play(game,game.h.ng);
+        game.h.ng.playScreen=new Play(game,game.h.ng);
       } else {
         if (vg==0) {
           display.setCurrent(src);

@@ -20,7 +20,7 @@ import javax.microedition.lcdui.TextField;
  */
 public class S extends Form implements CommandListener, IC {
 
-  GolfMidlet game;
+  golf_2 game;
 
   private Display display;
 
@@ -68,7 +68,7 @@ public class S extends Form implements CommandListener, IC {
     hcpTypes[2]="USGA";
   }
   
-  public S(GolfMidlet g,C c) {
+  public S(golf_2 g,C c) {
     super("");
     game=g;
     course=c;
@@ -80,7 +80,7 @@ public class S extends Form implements CommandListener, IC {
    * Uses the stored ev record. If it is missing, a new one is created from the current time and
    * stored, and failures are ignored, leaving ev possibly null.
    */
-  public S(GolfMidlet g) {
+  public S(golf_2 g) {
     super("Settings");
     game=g;
     courseChosen=false;
@@ -167,9 +167,9 @@ public class S extends Form implements CommandListener, IC {
     }
     append(courseChoice);
     
-    // On first run, unless defcrs is "no", the default course is preselected and marked as chosen
-    // so that saving stores it.
-    if (!game.rs.set.i && !game.defcrs.equals("no")) {
+    // On first run with no course chosen, unless defcrs is "no", the default course is preselected
+    // and marked as chosen so that saving stores it.
+    if (!game.rs.set.i && !courseChosen && !game.defcrs.equals("no")) {
       course=SET.defCr();
       game.rs.set.hc=course.n;
       game.rs.set.c=course.c;

@@ -136,7 +136,6 @@ public class golf_2 extends MIDlet {
 					 (e-rs.set.el)+
 					 alertText.substring(alertText.indexOf('%')+1);
 			 Alert alert = new Alert("",alertText,null,AlertType.INFO);			 
-			display.setCurrent(h);
 		    display.setCurrent(alert,h);
 		 }		
 	}
