@@ -139,7 +139,7 @@ public static int s2i (String s) {
  
 	int exact = Integer.parseInt(wholes)*100;
 	int hcp;
-	if (exact > 0)
+	if (!wholes.startsWith("-"))
 		hcp = exact +Integer.parseInt(fractions);
 	else
 		hcp = exact - Integer.parseInt(fractions);
@@ -192,7 +192,7 @@ public static String calc(int mustCalc, String fromCourse, C course, int time, i
  * as in 1205, gives "12,0".
  */
 static String i2s(int score){
-	String wholes = Integer.toString(score / 100) + ",";
+	String wholes = (score < 0 && score > -100 ? "-" : "") + Integer.toString(score / 100) + ",";
 	String fractions = Integer.toString(score % 100);
     if (fractions.startsWith("-"))
         fractions = fractions.substring(1);

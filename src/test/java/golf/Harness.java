@@ -29,6 +29,8 @@ import org.microemu.app.Headless;
 /** Starts the real MIDlet in MicroEmulator's headless host and drives it through its screens. */
 public abstract class Harness {
 	golf_2 app;
+	/** The screen the last command ran on; await looks past it. */
+	Displayable last;
 
 	/** Starts golf.golf_2 with the shipped JAD, each "key: value" given replacing its line. */
 	golf_2 start(String... props) throws Exception {
@@ -75,11 +77,11 @@ public abstract class Harness {
 		return Display.getDisplay(app).getCurrent();
 	}
 
-	/** Waits until a screen of class c is current. */
+	/** Waits until a screen of class c, other than the one the last command ran on, is current. */
 	<T extends Displayable> T await(Class<T> c) throws Exception {
 		for (int i = 0; i < 400; i++) {
 			Displayable d = current();
-			if (c.isInstance(d))
+			if (c.isInstance(d) && d != last)
 				return c.cast(d);
 			Thread.sleep(25);
 		}
@@ -100,6 +102,7 @@ public abstract class Harness {
 
 	void dismiss() throws Exception {
 		Alert a = await(Alert.class);
+		last = null;
 		listener(a).commandAction(Alert.DISMISS_COMMAND, a);
 		for (int i = 0; i < 200 && current() == a; i++)
 			Thread.sleep(25);
@@ -111,25 +114,36 @@ public abstract class Harness {
 		return (CommandListener) m.invoke(d);
 	}
 
+	static Vector<?> commands(Displayable d) throws Exception {
+		Method m = Displayable.class.getDeclaredMethod("getCommands");
+		m.setAccessible(true);
+		return (Vector<?>) m.invoke(d);
+	}
+
 	/** Runs the command with this label on the current screen through its own listener. */
 	void cmd(String[] label) throws Exception {
 		cmd(label[app.l]);
 	}
 
-	/** Runs the command whose label is label, or else the one whose label starts with it. */
+	/** Runs the command whose label is label, or else the first whose label holds it. */
 	void cmd(String label) throws Exception {
 		Displayable d = current();
-		Method m = Displayable.class.getDeclaredMethod("getCommands");
-		m.setAccessible(true);
 		Command found = null;
-		for (Object o : (Vector<?>) m.invoke(d)) {
+		for (Object o : commands(d)) {
 			Command c = (Command) o;
-			if (c.getLabel().equals(label) || found == null && c.getLabel().startsWith(label))
+			if (c.getLabel().equals(label) || found == null && c.getLabel().contains(label))
 				found = c;
 		}
 		if (found == null)
 			fail("no command " + label + " on " + d);
+		last = d;
 		listener(d).commandAction(found, d);
+	}
+
+	/** Presses a key on the current canvas. */
+	void key(int code) throws Exception {
+		last = current();
+		last.getClass().getMethod("keyPressed", int.class).invoke(last, code);
 	}
 
 	/** The item of form f whose label starts with label. */
@@ -144,7 +158,19 @@ public abstract class Harness {
 	}
 
 	void type(String[] label, String text) {
-		item((Form) current(), TextField.class, label[app.l]).setString(text);
+		type(label[app.l], text);
+	}
+
+	void type(String label, String text) {
+		item((Form) current(), TextField.class, label).setString(text);
+	}
+
+	/** Whether the current screen offers a command whose label starts with label. */
+	boolean has(String[] label) throws Exception {
+		for (Object o : commands(current()))
+			if (((Command) o).getLabel().startsWith(label[app.l]))
+				return true;
+		return false;
 	}
 
 	/** Selects the entry that reads text in the choice group labelled label. */

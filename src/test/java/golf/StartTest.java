@@ -30,13 +30,13 @@ public class StartTest extends Harness {
 		i.paint(p);
 		assertTrue(p.text.toString().startsWith("I N S T A R A C T I O N S"));
 		int step = i.cntstr - 1;
-		i.keyPressed(-2);
+		key(-2);
 		assertEquals(step, i.findex);
 		for (int k = 0; k < 100; k++)
-			i.keyPressed(-2);
+			key(-2);
 		assertEquals(i.end - i.cntstr + 1, i.findex);
 		for (int k = 0; k < 100; k++)
-			i.keyPressed(-1);
+			key(-1);
 		assertEquals(0, i.findex);
 		cmd("Back");
 		await(H.class);
