@@ -30,28 +30,28 @@ import com.sun.net.httpserver.HttpServer;
 public class ScorecardServer {
 	static final int PAGE = 5;
 
-	final Map<String, Integer> users = new HashMap<String, Integer>();
-	final TreeMap<Integer, Course> courses = new TreeMap<Integer, Course>();
-	final TreeMap<Integer, Game> games = new TreeMap<Integer, Game>();
+	public final Map<String, Integer> users = new HashMap<String, Integer>();
+	public final TreeMap<Integer, Course> courses = new TreeMap<Integer, Course>();
+	public final TreeMap<Integer, Game> games = new TreeMap<Integer, Game>();
 	/** The result reports (r=HOLEMIDP RCV ...) as they came in. */
 	public final List<String> log = new ArrayList<String>();
 	final File outbox;
 	HttpServer http;
 	int nextId = 1001;
 
-	static class Tee {
-		String id, name, rating, slope;
-		String[] holes = new String[36]; // par and length of each hole
+	public static class Tee {
+		public String id, name, rating, slope;
+		public String[] holes = new String[36]; // par and length of each hole
 	}
 
-	static class Course {
-		String id, name, country, phone, ti;
-		List<Tee> tees = new ArrayList<Tee>();
+	public static class Course {
+		public String id, name, country, phone, ti;
+		public List<Tee> tees = new ArrayList<Tee>();
 	}
 
-	static class Game {
-		String ma, rsn = "";
-		byte[][] parts = new byte[4][];
+	public static class Game {
+		public String ma, rsn = "";
+		public byte[][] parts = new byte[4][];
 	}
 
 	public ScorecardServer(int port, File outbox) throws IOException {

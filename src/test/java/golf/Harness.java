@@ -65,6 +65,51 @@ public abstract class Harness {
 		return app;
 	}
 
+	static final int[] FIVES = {5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5};
+	static final int[] FOURS = {4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4};
+
+	/** First Settings: the default home course, this email and HCP, network yes or no; Save. */
+	void settings(String hcp, String[] network) throws Exception {
+		cmd(L.S);
+		await(S.class);
+		type(L.HCP, hcp);
+		type(L.Em, "ann@example.com");
+		pick(L.QN, network);
+		cmd(L.SP);
+		alert(L.AS);
+		await(H.class);
+	}
+
+	/** New Game, Play, then every hole with these scores for the marker and the player. */
+	ReportCanvas round(int[] m, int[] p) throws Exception {
+		cmd(L.Ng);
+		await(NG.class);
+		return play(m, p);
+	}
+
+	/** Play from NG, then every hole with these scores. */
+	ReportCanvas play(int[] m, int[] p) throws Exception {
+		cmd(L.Pl);
+		for (int i = 0; i < 18; i++) {
+			Play play = await(Play.class);
+			play.gm.setValue(m[app.g.h]);
+			play.gp.setValue(p[app.g.h]);
+			next();
+		}
+		return await(ReportCanvas.class);
+	}
+
+	/** The next hole, or the scorecard after the last. */
+	void next() throws Exception {
+		cmd(app.g.ihh < 17 ? L.NH : L.Cd);
+	}
+
+	static String painted(ReportCanvas r) {
+		Paper p = new Paper();
+		r.paint(p);
+		return p.text.toString();
+	}
+
 	@After
 	public void stop() {
 		if (app != null && MIDletBridge.getCurrentMIDlet() == app) {
@@ -87,6 +132,19 @@ public abstract class Harness {
 		}
 		fail("expected " + c.getSimpleName() + " but " + current() + " is current");
 		return null;
+	}
+
+	/** Runs the command on a thread of its own, for commands that wait after their alert. */
+	Thread async(final String[] label) {
+		Thread t = new Thread(() -> {
+			try {
+				cmd(label);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.start();
+		return t;
 	}
 
 	/** Waits for an alert and returns its text. */

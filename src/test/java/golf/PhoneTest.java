@@ -13,46 +13,6 @@ import org.junit.Test;
 
 /** The jobs that run on the phone alone, with the network set to No. */
 public class PhoneTest extends Harness {
-	static final int[] FIVES = {5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5};
-	static final int[] FOURS = {4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4};
-
-	/** First Settings: the default home course, this email and HCP, network No; Save. */
-	void settings(String hcp) throws Exception {
-		cmd(L.S);
-		await(S.class);
-		type(L.HCP, hcp);
-		type(L.Em, "ann@example.com");
-		pick(L.QN, L.No);
-		cmd(L.SP);
-		alert(L.AS);
-		await(H.class);
-	}
-
-	/** New Game, Play, then every hole with these scores for the marker and the player. */
-	ReportCanvas round(int[] m, int[] p) throws Exception {
-		cmd(L.Ng);
-		await(NG.class);
-		cmd(L.Pl);
-		for (int i = 0; i < 18; i++) {
-			Play play = await(Play.class);
-			play.gm.setValue(m[app.g.h]);
-			play.gp.setValue(p[app.g.h]);
-			next();
-		}
-		return await(ReportCanvas.class);
-	}
-
-	/** The next hole, or the scorecard after the last. */
-	void next() throws Exception {
-		cmd(app.g.ihh < 17 ? L.NH : L.Cd);
-	}
-
-	static String painted(ReportCanvas r) {
-		Paper p = new Paper();
-		r.paint(p);
-		return p.text.toString();
-	}
-
 	@Test
 	public void settingsAreSavedAfterEachCheck() throws Exception {
 		home();
@@ -170,7 +130,7 @@ public class PhoneTest extends Harness {
 		home();
 		cmd(L.Ng);
 		alert(L.AF);
-		settings("18,0");
+		settings("18,0", L.No);
 		C birch = SET.defCr();
 		birch.n = "Birch";
 		RS.setC(birch);
@@ -198,7 +158,7 @@ public class PhoneTest extends Harness {
 	@Test
 	public void scoringKeepsStrokesAcrossHolesAndEndsOnTheScorecard() throws Exception {
 		home();
-		settings("18,0");
+		settings("18,0", L.No);
 		cmd(L.Ng);
 		await(NG.class);
 		cmd(L.Pl);
@@ -233,7 +193,7 @@ public class PhoneTest extends Harness {
 	@Test
 	public void scorecardPagesSumsAndKeys() throws Exception {
 		home();
-		settings("18,0");
+		settings("18,0", L.No);
 		ReportCanvas card = round(FIVES, FOURS);
 		assertTrue(painted(card).contains("|OUT|35|45+10|36+1|"));
 		key(-2);
@@ -259,7 +219,7 @@ public class PhoneTest extends Harness {
 	@Test
 	public void newHcpFollowsTheHcpTypeAndYesSavesIt() throws Exception {
 		home();
-		settings("18,0");
+		settings("18,0", L.No);
 		Hole history = new Hole();
 		for (int v : new int[] {1500, 1200, 2000, 1800})
 			history.add(v);
@@ -285,7 +245,7 @@ public class PhoneTest extends Harness {
 	@Test
 	public void saveToPhoneStoresTheGameUnderItsName() throws Exception {
 		home();
-		settings("18,0");
+		settings("18,0", L.No);
 		round(FIVES, FOURS);
 		key(ReportCanvas.KEY_NUM1);
 		M m = await(M.class);
@@ -298,7 +258,7 @@ public class PhoneTest extends Harness {
 	@Test
 	public void earlierGamesAreListedViewedAndDeleted() throws Exception {
 		home();
-		settings("18,0");
+		settings("18,0", L.No);
 		round(FIVES, FOURS);
 		key(ReportCanvas.KEY_NUM1);
 		RS.setG(app.g);
