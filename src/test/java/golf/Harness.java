@@ -1,12 +1,12 @@
 package golf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
@@ -37,7 +37,7 @@ public abstract class Harness {
 		File jad = File.createTempFile("golf", ".jad");
 		jad.deleteOnExit();
 		StringBuilder sb = new StringBuilder();
-		for (String line : new String(java.nio.file.Files.readAllBytes(new File("src/main/jad/golf.jad").toPath()), "UTF-8").split("\n")) {
+		for (String line : new String(Files.readAllBytes(new File("src/main/jad/golf.jad").toPath()), "UTF-8").split("\n")) {
 			for (String p : props)
 				if (p.startsWith(line.substring(0, line.indexOf(':') + 1)))
 					line = p;
@@ -50,7 +50,7 @@ public abstract class Harness {
 		Thread t = new Thread(() -> Headless.main(args));
 		t.setDaemon(true);
 		t.start();
-		for (int i = 0; i < 200 && !(MIDletBridge.getCurrentMIDlet() instanceof golf_2 && MIDletBridge.getCurrentMIDlet() != app); i++)
+		for (int i = 0; i < 200 && !(MIDletBridge.getCurrentMIDlet() instanceof golf_2); i++)
 			Thread.sleep(50);
 		app = (golf_2) MIDletBridge.getCurrentMIDlet();
 		return app;
@@ -68,7 +68,7 @@ public abstract class Harness {
 	static final int[] FIVES = {5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5};
 	static final int[] FOURS = {4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4};
 
-	/** First Settings: the default home course, this email and HCP, network yes or no; Save. */
+	/** Settings: this HCP, an email, network yes or no; Save (on first run with the default course). */
 	void settings(String hcp, String[] network) throws Exception {
 		cmd(L.S);
 		await(S.class);
@@ -78,6 +78,14 @@ public abstract class Harness {
 		cmd(L.SP);
 		alert(L.AS);
 		await(H.class);
+	}
+
+	/** Settings, then Select Home course: the course list. */
+	void courseList() throws Exception {
+		cmd(L.S);
+		await(S.class);
+		cmd(L.SHC);
+		await(CR.class);
 	}
 
 	/** New Game, Play, then every hole with these scores for the marker and the player. */
@@ -132,19 +140,6 @@ public abstract class Harness {
 		}
 		fail("expected " + c.getSimpleName() + " but " + current() + " is current");
 		return null;
-	}
-
-	/** Runs the command on a thread of its own, for commands that wait after their alert. */
-	Thread async(final String[] label) {
-		Thread t = new Thread(() -> {
-			try {
-				cmd(label);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		t.start();
-		return t;
 	}
 
 	/** Waits for an alert and returns its text. */

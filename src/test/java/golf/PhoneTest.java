@@ -51,10 +51,7 @@ public class PhoneTest extends Harness {
 	@Test
 	public void homeCourseAndTeePickedOnFirstRunAreSaved() throws Exception {
 		home();
-		cmd(L.S);
-		await(S.class);
-		cmd(L.SHC);
-		await(CR.class);
+		courseList();
 		assertEquals(Arrays.asList("Salo Golf Salo", "List from server", "Select country", "Input course", "Find course: "),
 				entries("Select Course"));
 		pick("Select Course", "Salo Golf Salo");
@@ -78,10 +75,7 @@ public class PhoneTest extends Harness {
 	@Test
 	public void courseInputIsStoredListedAndDeleted() throws Exception {
 		home();
-		cmd(L.S);
-		await(S.class);
-		cmd(L.SHC);
-		await(CR.class);
+		courseList();
 		pick("Select Course", "Input course");
 		cmd(L.OK);
 		await(CI.class);

@@ -58,6 +58,21 @@ public class ServerTest extends Harness {
 		return m;
 	}
 
+	/** Runs M's Select, which waits after each alert, on a thread of its own; the alert it shows. */
+	String select() throws Exception {
+		Thread t = new Thread(() -> {
+			try {
+				cmd(L.SEL);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.start();
+		String a = alert();
+		t.join();
+		return a;
+	}
+
 	@Test
 	public void registrationBringsTheWwwIdAndFailsSoftlyWhenTheServerIsDown() throws Exception {
 		home();
@@ -84,9 +99,7 @@ public class ServerTest extends Harness {
 		settings("18,0", L.Ye);
 		round(FIVES, FOURS);
 		process(false, false, true, false);
-		Thread t = async(L.SEL);
-		assertEquals(L.AI[0], alert());
-		t.join();
+		assertEquals(L.AI[0], select());
 		C pine = SET.defCr();
 		pine.id = 0;
 		pine.n = "Pine Links";
@@ -105,9 +118,7 @@ public class ServerTest extends Harness {
 		await(NG.class);
 		play(FIVES, FOURS);
 		process(false, false, true, false);
-		t = async(L.SEL);
-		assertEquals(L.ASS[0], alert());
-		t.join();
+		assertEquals(L.ASS[0], select());
 		assertEquals(1, server.courses.size());
 		ScorecardServer.Course c = server.courses.firstEntry().getValue();
 		assertEquals(Arrays.asList("Pine Links", "Finland", 4, "W", "4", "285"),
@@ -131,10 +142,7 @@ public class ServerTest extends Harness {
 		server.putCourse(course("Birch Hill", "Finland"));
 		server.putCourse(course("Oak Hill", "Sweden"));
 		home();
-		cmd(L.S);
-		await(S.class);
-		cmd(L.SHC);
-		await(CR.class);
+		courseList();
 		pick("Select Course", "Select country");
 		cmd(L.OK);
 		await(CR.class);
@@ -166,9 +174,7 @@ public class ServerTest extends Harness {
 		settings("18,0", L.Ye);
 		round(FIVES, FOURS);
 		process(false, true, false, false);
-		Thread t = async(L.SEL);
-		assertEquals(L.ASS[0], alert());
-		t.join();
+		assertEquals(L.ASS[0], select());
 		assertEquals(1, server.games.size());
 		ScorecardServer.Game g = server.games.firstEntry().getValue();
 		assertEquals("ann@example.com", g.ma);
@@ -184,9 +190,7 @@ public class ServerTest extends Harness {
 		M m = process(false, false, false, true);
 		m.emailField.setString("pal@example.com");
 		m.noteField.setString("Nice round");
-		Thread t = async(L.SEL);
-		assertEquals(L.AES[0], alert());
-		t.join();
+		assertEquals(L.AES[0], select());
 		File[] mail = new File(dir.getRoot(), "outbox").listFiles();
 		assertEquals(1, mail.length);
 		String text = new String(Files.readAllBytes(mail[0].toPath()), "UTF-8");
