@@ -230,6 +230,10 @@ public class ServerTest extends Harness {
 		cmd(L.VC);
 		await(GV.class);
 		assertEquals(Arrays.asList(app.g.rsn, ""), entries(L.SG[0]));
+		server.stop();
+		pick(L.SG[0], app.g.rsn);
+		cmd(L.VC);
+		assertTrue(alert().startsWith("Failure: "));
 	}
 
 	@Test

@@ -50,9 +50,9 @@ public class StartTest extends Harness {
 		cmd(L.Ex);
 		assertNull(g.http);
 		assertFalse(http.isAlive());
-		int ticks = g.ticks;
+		g.ticks = 0;
 		Thread.sleep(300);
-		assertEquals(ticks, g.ticks);
+		assertEquals(0, g.ticks);
 		assertNotSame(g, MIDletBridge.getCurrentMIDlet());
 	}
 
