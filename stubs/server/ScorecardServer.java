@@ -30,7 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 public class ScorecardServer {
 	static final int PAGE = 5;
 
-	public final Map<String, Integer> users = new HashMap<String, Integer>();
+	final Map<String, Integer> users = new HashMap<String, Integer>();
 	public final TreeMap<Integer, Course> courses = new TreeMap<Integer, Course>();
 	public final TreeMap<Integer, Game> games = new TreeMap<Integer, Game>();
 	/** The result reports (r=HOLEMIDP RCV ...) as they came in. */

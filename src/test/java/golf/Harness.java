@@ -88,6 +88,18 @@ public abstract class Harness {
 		await(CR.class);
 	}
 
+	/** From NG, Select Course: this course and tee, back on a new NG. */
+	NG choose(String course, String tee) throws Exception {
+		cmd(L.SCR);
+		await(CR.class);
+		pick("Select Course", course);
+		cmd(L.OK);
+		await(CR.class);
+		pick("Select Tee", tee);
+		cmd(L.OK);
+		return await(NG.class);
+	}
+
 	/** New Game, Play, then every hole with these scores for the marker and the player. */
 	ReportCanvas round(int[] m, int[] p) throws Exception {
 		cmd(L.Ng);

@@ -108,14 +108,7 @@ public class ServerTest extends Harness {
 		await(H.class);
 		cmd(L.Ng);
 		await(NG.class);
-		cmd(L.SCR);
-		await(CR.class);
-		pick("Select Course", "Pine Links");
-		cmd(L.OK);
-		await(CR.class);
-		pick("Select Tee", "W");
-		cmd(L.OK);
-		await(NG.class);
+		choose("Pine Links", "W");
 		play(FIVES, FOURS);
 		process(false, false, true, false);
 		assertEquals(L.ASS[0], select());
