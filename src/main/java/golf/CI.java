@@ -228,9 +228,16 @@ public class CI extends Form implements CommandListener {
                     CI courseNameState = new CI(app, home, card, 0, 0, 0);
                     return;
                 }
-                // store the entered values before moving to another hole
-                tee.p[hole] = Integer.parseInt(parField.getString());
-                tee.l[hole] = Integer.parseInt(lengthField.getString());
+                // store the entered values before moving to another hole; an empty field gets the
+                // same alert as the name screen
+                try {
+                    tee.p[hole] = Integer.parseInt(parField.getString());
+                    tee.l[hole] = Integer.parseInt(lengthField.getString());
+                } catch (NumberFormatException e) {
+                    Alert alert = new Alert("", L.AFC[app.l], null, AlertType.INFO);
+                    display.setCurrent(alert);
+                    return;
+                }
 
                 if (command == nextHoleCommand) {
                     // After the last hole the rating screen gets index 17, which state 2 does not
@@ -266,7 +273,13 @@ public class CI extends Form implements CommandListener {
                 if (command == saveCommand) {
 
                     tee.r = ratingField.getString();
-                    tee.sl = Integer.parseInt(slopeField.getString());
+                    try {
+                        tee.sl = Integer.parseInt(slopeField.getString());
+                    } catch (NumberFormatException e) {
+                        Alert alert = new Alert("", L.AFC[app.l], null, AlertType.INFO);
+                        display.setCurrent(alert);
+                        return;
+                    }
 
                     try {
                         // Saves the whole card with all tees; only the current tee's rating and

@@ -57,7 +57,8 @@ void cm(){
                 games = ne.getGameList("v=" + gg.rs.set.v + "&ma=" + gg.rs.set.ma);
         } catch (Exception e) {
             // On failure an alert is shown over gg.h and this form is never made current.
-            ne.moreFlag ="n";
+            if (ne != null)
+                ne.moreFlag ="n";
             Alert alert = new Alert("", e.getMessage(), null,
                                         AlertType.INFO);
             display.setCurrent(alert, gg.h);
@@ -135,15 +136,16 @@ void cm(){
                     return;
                 }
                 if (c==deleteCommand){
+                    String[] msg = L.AD;
                     try {
                         gg.rs.delG(cc.getString(i));
                     } catch (Exception e) {
-                    
+                        msg = L.AFl;
                     }
-                    // Delete errors are ignored. The list is then always rebuilt from local
-                    // storage and shown behind the alert.
+                    // A failed delete shows the failure alert. The list is then always rebuilt
+                    // from local storage and shown behind the alert.
                     Alert alert = new Alert("",
-                        L.AD[gg.l], 
+                        msg[gg.l], 
                         null, AlertType.INFO);
                     gg.h.gv = new GV(gg, null);
                     display.setCurrent(alert, gg.h.gv);

@@ -68,7 +68,7 @@ public class I extends Canvas implements CommandListener {
     			 findex += cntstr-1;
     			 lindex += cntstr-1;
     			 if(findex > end-cntstr+1) {
-    			 	findex = end-cntstr+1;
+    			 	findex = Math.max(0, end-cntstr+1);
     			 	lindex = end;
     			 }
     			 repaint();
@@ -159,7 +159,7 @@ public class I extends Canvas implements CommandListener {
 				g.drawString(lines[i], center+1, y,  Graphics.BOTTOM | Graphics.LEFT);
     			}
     			else g.drawString(lines[i], 2, y,  Graphics.BOTTOM | Graphics.LEFT);
-    			y += 14;
+    			y += font.getHeight();
     	}
 
     }

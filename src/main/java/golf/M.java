@@ -16,9 +16,9 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * Form offering the save and send actions for the current game. Every checked option runs in turn
- * when the confirm command arrives.
+ * when the confirm command arrives, on a thread of its own.
  */
-public class M extends Form implements CommandListener {
+public class M extends Form implements CommandListener, Runnable {
     ReportCanvas src;
     golf_2 context;
     Display display;
@@ -30,6 +30,7 @@ public class M extends Form implements CommandListener {
     Image[] images = new Image[4];
     TextField emailField, noteField;
     ChoiceGroup optionGroup, spareGroup;
+    Thread worker;
 
     void loadLabels() {
         backCommand = new Command(L.BK[context.l], Command.BACK, 1);
@@ -54,7 +55,7 @@ public class M extends Form implements CommandListener {
         loadLabels();
         emailField = new TextField(L.Ema1[context.l] + ": ", context.rs.set.ma, 60, TextField.EMAILADDR);
         // Free text sent as da1 with the email request.
-        noteField = new TextField("", "", 60, TextField.EMAILADDR);
+        noteField = new TextField("", "", 60, TextField.ANY);
         optionGroup = new ChoiceGroup(L.Pr[context.l] + ": ", Choice.MULTIPLE);
 
         for (int i = 0; i < choiceLabels.length; i++) {
@@ -97,12 +98,25 @@ public class M extends Form implements CommandListener {
         }
     }
 
+    /**
+     * Runs the checked options of one confirm, on worker.
+     */
+    public void run() {
+        commandAction(confirmCommand, null);
+    }
+
     public void commandAction(Command c, Displayable arg1) {
-        // ignore commands while a request is still running
-        if (!context.http.done) {
+        // ignore commands while a request or the options of a confirm are still running
+        if (!context.http.done || arg1 != null && worker != null && worker.isAlive()) {
             return;
         }
         if (c == confirmCommand) {
+            // The event thread only starts the options, so it stays free to paint their alerts.
+            if (arg1 != null) {
+                worker = new Thread(this);
+                worker.start();
+                return;
+            }
             Vector v;
             int i;
             String email = "";
@@ -195,7 +209,7 @@ public class M extends Form implements CommandListener {
                 int onOff = 1;
                 try {
                     NE nc = new NE(context.rs.set.w, context);
-                    nc.sG(context.g, context.rs.set.ma, "r=eg&da=" + email + "&da1=" + note + "&f=" + Integer.toString(onOff));
+                    nc.sG(context.g, context.rs.set.ma, "r=eg&da=" + S.enc(email) + "&da1=" + S.enc(note) + "&f=" + Integer.toString(onOff));
                     a = new Alert("", L.AES[context.l], null, AlertType.INFO);
                     a.setTimeout(1000);
                     display.setCurrent(a, this);

@@ -307,9 +307,9 @@ public class NE {
 
     public String reg(String req) throws Exception {
 		context.http.do_(req, false, "GET", null);
-        if (context.http.data.length > 0) {
-            decodeBody(new String(context.http.data));
-        }
+        if (context.http.data.length <= 0)
+            throw new Exception(err);
+        decodeBody(new String(context.http.data));
         return new String(body);
     }
 

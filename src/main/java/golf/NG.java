@@ -65,6 +65,8 @@ public class NG extends Form implements CommandListener, IC {
             C.T t = (C.T) context.g.cr.vt.elementAt(i);
             teeGroup.append(t.n, im);
         }
+        // The other player's tee is preselected, so Play keeps it.
+        teeGroup.setSelectedIndex(context.g.p.ti, true);
 
         // show tees
         append(playerTwoField);

@@ -114,9 +114,12 @@ public class RS{
 		}
     	RecordStore r = RecordStore.openRecordStore (s, true);
     	    	
-    	byte[] B = c.c2b();
-        r.addRecord(B, 0, B.length);
-        r.closeRecordStore();
+    	try {
+    		byte[] B = c.c2b();
+    		r.addRecord(B, 0, B.length);
+    	} finally {
+    		r.closeRecordStore();
+    	}
     }
     
     /**
@@ -285,9 +288,12 @@ public class RS{
         // record store names are limited to 32 chars; names are cut at 20
         if (cid.length() > 20) cid = cid.substring(0,20);
         RecordStore st=RecordStore.openRecordStore(cid,true);
-        byte[] CD = c.c2b();
-        st.addRecord(CD, 0, CD.length);
-        st.closeRecordStore();
+        try {
+            byte[] CD = c.c2b();
+            st.addRecord(CD, 0, CD.length);
+        } finally {
+            st.closeRecordStore();
+        }
     }
 
     public C getC (String cid) throws Exception {
@@ -311,9 +317,12 @@ public class RS{
     public static void setG(G g) throws Exception {
 
         RecordStore st=RecordStore.openRecordStore(GAME_STORE_PREFIX + g.rsn,true);
-        byte[] GD = g.c2b(0);
-        st.addRecord(GD, 0, GD.length);
-        st.closeRecordStore();
+        try {
+            byte[] GD = g.c2b(0);
+            st.addRecord(GD, 0, GD.length);
+        } finally {
+            st.closeRecordStore();
+        }
 
     }
 

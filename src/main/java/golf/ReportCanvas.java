@@ -134,7 +134,9 @@ public class ReportCanvas extends FullCanvas {
       }
       break;
     case KEY_NUM2:
-      new Play(game,this,1);
+      if (vg==2 || vg==3) {
+        new Play(game,this,1);
+      }
       break;
     case KEY_NUM3:
       if (vg==1 || vg==2) {

@@ -137,10 +137,10 @@ public class S extends Form implements CommandListener, IC {
     
     String tz = Integer.toString(game.rs.set.to);
     // Zero and positive offsets get an explicit "+" sign, which commandAction strips off again
-    // before parsing.
+    // before parsing, so the field holds three characters.
     if (game.rs.set.to>=0) tz="+"+tz;
     timeZoneField=new TextField(L.TZ[game.l]+"("+game.rs.set.tz+"):",
-                            tz,2, TextField.ANY);
+                            tz,3, TextField.ANY);
     
     courseChoice=new ChoiceGroup(L.HC[game.l]+": ",
                                  ChoiceGroup.EXCLUSIVE);
@@ -287,6 +287,8 @@ public class S extends Form implements CommandListener, IC {
             return;
         }
       } catch (Exception e) {
+        Alert alert=new Alert("",L.AFl[game.l]+": "+e.getMessage(),null,AlertType.INFO);
+        display.setCurrent(alert);
         return;
       }
     }
@@ -338,7 +340,7 @@ public class S extends Form implements CommandListener, IC {
    * Percent-encodes the UTF-8 bytes, keeping only letters, digits and "-_.*". For example, "a b@c"
    * gives "a%20b%40c" and "é" gives "%C3%A9".
    */
-  private static String enc(String s) throws Exception {
+  static String enc(String s) throws Exception {
     byte[] b=s.getBytes("UTF-8");
     StringBuffer sb=new StringBuffer();
     String hex="0123456789ABCDEF";

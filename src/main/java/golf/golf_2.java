@@ -407,11 +407,13 @@ public class golf_2 extends MIDlet {
 			conttype	= c.getType();
 			contlen		= c.getLength();	
 			is=c.openInputStream();
-			// A single read may return fewer bytes than contlen, so actual holds the count really
+			// Reads until contlen bytes or the end of the stream, so actual holds the count really
 			// read.
 			if(contlen>0){
 				data=new byte[(int) contlen];
-				actual=is.read(data);
+				int n;
+				while(actual<contlen && (n=is.read(data,actual,(int)contlen-actual))>0)
+					actual+=n;
 				String s=new String(data,0,actual);
 			}
 			else{

@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
@@ -46,6 +47,13 @@ public class PhoneTest extends Harness {
 		SET s = new RS(app).set;
 		assertEquals(Arrays.asList("Ann", "12,4", "ann@example.com", "pw", 3, 1, 1, 1, true),
 				Arrays.asList(s.m, s.hcp, s.ma, s.p, s.to, s.ahcp, s.nw, s.dfi, s.i));
+		cmd(L.S);
+		await(S.class);
+		type(L.TZ, "10");
+		cmd(L.SP);
+		alert(L.AS);
+		cmd(L.S);
+		assertEquals("+10", item(await(S.class), TextField.class, L.TZ[0]).getString());
 	}
 
 	@Test
@@ -85,6 +93,10 @@ public class PhoneTest extends Harness {
 		alert(L.AFC);
 		type(L.Ph, "+35821");
 		cmd("Add W Tee");
+		await(CI.class);
+		type(L.Le, "");
+		cmd(L.NH);
+		alert(L.AFC);
 		for (int h = 0; h < 18; h++) {
 			await(CI.class);
 			type("Par", h == 0 ? "5" : "4");
@@ -93,6 +105,9 @@ public class PhoneTest extends Harness {
 		}
 		await(CI.class);
 		type(L.Ra, "70,1");
+		type(L.Sl, "");
+		cmd(L.SP);
+		alert(L.AFC);
 		type(L.Sl, "125");
 		assertEquals(L.ASP[0], heldAlert(L.SP));
 		await(CR.class);
@@ -139,6 +154,7 @@ public class PhoneTest extends Harness {
 		Play play = await(Play.class);
 		assertEquals(9, app.g.h);
 		assertTrue(play.gm.getLabel().startsWith("H10 P4 270 "));
+		assertEquals(Arrays.asList(3, "R"), Arrays.asList(app.g.p.ti, app.g.p.t));
 	}
 
 	@Test
@@ -160,6 +176,8 @@ public class PhoneTest extends Harness {
 				cmd(L.VC);
 				ReportCanvas card = await(ReportCanvas.class);
 				assertEquals(1, card.vg);
+				key(ReportCanvas.KEY_NUM2);
+				assertFalse(app.g.dg);
 				key(ReportCanvas.KEY_NUM3);
 				await(Play.class);
 				next();
@@ -237,6 +255,7 @@ public class PhoneTest extends Harness {
 		M m = await(M.class);
 		assertTrue(m.optionGroup.isSelected(0));
 		cmd(L.SEL);
+		alert(L.ASP);
 		assertTrue(RS.lG().contains(app.g.rsn));
 		assertTrue(app.g.rsn.startsWith("Salo G "));
 	}

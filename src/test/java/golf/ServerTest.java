@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -58,19 +59,13 @@ public class ServerTest extends Harness {
 		return m;
 	}
 
-	/** Runs M's Select, which waits after each alert, on a thread of its own; the alert it shows. */
+	/** Runs M's Select; the alert it shows, once M is back and done. */
 	String select() throws Exception {
-		Thread t = new Thread(() -> {
-			try {
-				cmd(L.SEL);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		t.start();
-		String a = alert();
-		t.join();
-		return a;
+		cmd(L.SEL);
+		Alert a = await(Alert.class);
+		last = a;
+		await(M.class).worker.join();
+		return a.getString();
 	}
 
 	@Test
@@ -166,8 +161,12 @@ public class ServerTest extends Harness {
 		home();
 		settings("18,0", L.Ye);
 		round(FIVES, FOURS);
-		process(false, true, false, false);
-		assertEquals(L.ASS[0], select());
+		process(true, true, false, false);
+		cmd(L.SEL);
+		Alert phone = await(Alert.class);
+		assertEquals(L.ASP[0], phone.getString());
+		last = phone;
+		assertEquals(L.ASS[0], alert());
 		assertEquals(1, server.games.size());
 		ScorecardServer.Game g = server.games.firstEntry().getValue();
 		assertEquals("ann@example.com", g.ma);
@@ -181,13 +180,13 @@ public class ServerTest extends Harness {
 		settings("18,0", L.Ye);
 		round(FIVES, FOURS);
 		M m = process(false, false, false, true);
-		m.emailField.setString("pal@example.com");
-		m.noteField.setString("Nice round");
+		m.emailField.setString("pal+golf@example.com");
+		m.noteField.setString("Nice round & par=72");
 		assertEquals(L.AES[0], select());
 		File[] mail = new File(dir.getRoot(), "outbox").listFiles();
 		assertEquals(1, mail.length);
 		String text = new String(Files.readAllBytes(mail[0].toPath()), "UTF-8");
-		assertTrue(text, text.startsWith("To: pal@example.com\nNote: Nice round\nCourse: Salo Golf Salo\n"));
+		assertTrue(text, text.startsWith("To: pal+golf@example.com\nNote: Nice round & par=72\nCourse: Salo Golf Salo\n"));
 		assertTrue(text, text.contains("Player: Name HCP 18,0 tee Y\nHoles: 5 5 5 5 5 5 5 5 5 5 5 5 5 5 5 5 5 5\nTotal: 90\n"));
 		assertTrue(text, text.contains("Holes: 4 4 4 4 4 4 4 4 4 4 4 4 4 4 4 4 4 4\nTotal: 72\n"));
 	}
