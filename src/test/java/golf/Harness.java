@@ -205,10 +205,22 @@ public abstract class Harness {
 		listener(d).commandAction(found, d);
 	}
 
-	/** Presses a key on the current canvas. */
+	/** Presses a key on the current canvas, on the host's event thread, as the phone does. */
 	void key(int code) throws Exception {
-		last = current();
-		last.getClass().getMethod("keyPressed", int.class).invoke(last, code);
+		final Displayable d = last = current();
+		final Exception[] thrown = {null};
+		final CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(app).callSerially(() -> {
+			try {
+				d.getClass().getMethod("keyPressed", int.class).invoke(d, code);
+			} catch (Exception e) {
+				thrown[0] = e;
+			}
+			done.countDown();
+		});
+		done.await();
+		if (thrown[0] != null)
+			throw thrown[0];
 	}
 
 	/** The item of form f whose label starts with label. */
