@@ -96,14 +96,14 @@ public class G {
      * isMain picks player m, otherwise p. Once gg.g.eg is set, the stored handicap string is
      * returned unchanged. wg forces round 2 (all 18 holes) and leaves that value in round.
      */
-    public String calc(int handicapIndex, boolean isMain){
+    public String calc(int mustCalc, boolean isMain){
         if (!gg.g.eg) {
             if (wg)
                 round=2;
                 if (isMain)
-                    return Hole.calc(handicapIndex, m.hcp, cr, m.ti, round, m.s);
+                    return Hole.calc(mustCalc, m.hcp, cr, m.ti, round, m.s);
                 else
-                    return Hole.calc(handicapIndex, p.hcp, cr, p.ti, round, p.s);
+                    return Hole.calc(mustCalc, p.hcp, cr, p.ti, round, p.s);
         } else {   // handicap stays unmodified if game ended
                     if (isMain)
                         return m.hcp; 

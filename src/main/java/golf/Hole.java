@@ -148,15 +148,15 @@ public static int s2i (String s) {
 
 
 /**
- * mustCalc 0 returns fromCourse unchanged, 1 returns the adjusted handicap, and any other value
+ * mustCalc 0 returns hcp unchanged, 1 returns the adjusted handicap, and any other value
  * the differential. Round 0 sums indexes 0..8 and round 1 sums 9..17, both with half the rating;
  * round 2 sums all 18.
  */
-public static String calc(int mustCalc, String fromCourse, C course, int time, int round, int scores[]) {
+public static String calc(int mustCalc, String hcp, C course, int ti, int round, int scores[]) {
     if (mustCalc==0){  
-        return fromCourse;
+        return hcp;
     }        
-	C.T tee = (C.T) course.vt.elementAt(time);
+	C.T tee = (C.T) course.vt.elementAt(ti);
 	int par = 0, score = 0;
 	int rating = s2i(tee.r);
 	// A zero slope is replaced by 113 on the tee itself, which avoids division by zero; at 113 the
@@ -183,7 +183,7 @@ public static String calc(int mustCalc, String fromCourse, C course, int time, i
 			break;
 	}
     if (mustCalc==1) 
-        return calc(s2i(fromCourse), par * 100, rating, tee.sl, score * 100);
+        return calc(s2i(hcp), par * 100, rating, tee.sl, score * 100);
 	return i2s((score * 100 - rating) * 113 / tee.sl);
 }
 

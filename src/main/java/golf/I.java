@@ -217,20 +217,20 @@ public class I extends Canvas implements CommandListener {
 	end = 2;
 	while(text.length() > 0 && i < lines.length-2) {
 		String var = null;
-		int notinited = text.indexOf("\t");
+		int tab = text.indexOf("\t");
 		int sp1 = text.indexOf("\n");
 		// A tab at the start marks a heading that runs to the next newline. "\tTITLE\n\nBody" puts
 		// TITLE on line 0, a blank on line 1 and Body on line 2.
-		if(notinited == 0) {
+		if(tab == 0) {
 			if(sp1 == -1) sp1 = text.length();
-			var = text.substring(notinited+1, sp1);
+			var = text.substring(tab+1, sp1);
 			i = fillt(i, var);
 			if(text.length() > sp1+1) text = text.substring(sp1+1); else break;
 			continue;
-		} else if(notinited > 0) {
-			var = text.substring(0, notinited);
+		} else if(tab > 0) {
+			var = text.substring(0, tab);
 			// Leaves the tab at the head of text so the next pass treats it as a heading.
-			text = text.substring(notinited);
+			text = text.substring(tab);
 		} else {
 			var = text;
 			text = "";

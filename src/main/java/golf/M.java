@@ -169,9 +169,9 @@ public class M extends Form implements CommandListener, Runnable {
                     try {
                         v = RS.lC();
                         for (i = 0; i < v.size(); i++) {
-                            String enc = (String) v.elementAt(i);
-                            if (enc.equals(context.g.n)) {
-                                context.g.cr = context.rs.getC(enc);
+                            String name = (String) v.elementAt(i);
+                            if (name.equals(context.g.n)) {
+                                context.g.cr = context.rs.getC(name);
                                 break;
                             }
                         }

@@ -114,11 +114,11 @@ public class NE {
     /**
      * The course goes up in a single POST, and no response body is read.
      */
-    public void sC(C g, String ma, String req) throws Exception {
+    public void sC(C cr, String ma, String req) throws Exception {
         String s = "ma=" + ma;
         s = s + "&" + req;
         try {
-            byte[] data = g.c2b();
+            byte[] data = cr.c2b();
     		context.http.do_(s, false, "POST", encodeBody(data).getBytes());
     		responseCode = context.http.rc;
             check();
@@ -318,7 +318,7 @@ public class NE {
      * each as a UTF string parsed to an int.
      */
     public C getCourse(int id) throws Exception {
-        C g = null;
+        C cr = null;
         ByteArrayInputStream bais;
         DataInputStream input;
         try {
@@ -328,9 +328,9 @@ public class NE {
                 throw new Exception(err);
             }
             decodeBody(new String(context.http.data));
-            g = new C(body, false);
-            for (int k = 0; k < g.vt.size(); k++) {
-                C.T t = (C.T) g.vt.elementAt(k);
+            cr = new C(body, false);
+            for (int k = 0; k < cr.vt.size(); k++) {
+                C.T t = (C.T) cr.vt.elementAt(k);
                 req = "r=cr&i=" + Integer.toString(id) + "&t=" + Integer.toString(t.id);
         		context.http.do_(req, false, "GET", null);
                 if (context.http.data.length <= 0)
@@ -346,7 +346,7 @@ public class NE {
         } catch (Exception ex) {
             throw new Exception(ex.getMessage());
         }
-        return g;
+        return cr;
     }
 
     /**

@@ -35,7 +35,7 @@ public class Play extends Form implements CommandListener{
     Displayable src;
     String sim;
     String sip;
-    ChoiceGroup aa;
+    ChoiceGroup answerGroup;
     private Command []okCommands=new Command[1];
     int st=0;
     String hcp = "99,9";
@@ -88,10 +88,10 @@ public class Play extends Form implements CommandListener{
 			// the "%" placeholder in the question is replaced by the computed handicap
 			s=s.substring(0, s.indexOf("%"))+hcp+s.substring(s.indexOf("%")+1);
 			
-		aa = new ChoiceGroup(s,Choice.EXCLUSIVE);
-		aa.append(L.Ye[game.l],null);
-		aa.append(L.No[game.l],null);
-		this.append(aa);
+		answerGroup = new ChoiceGroup(s,Choice.EXCLUSIVE);
+		answerGroup.append(L.Ye[game.l],null);
+		answerGroup.append(L.No[game.l],null);
+		this.append(answerGroup);
 		this.addCommand(okCommands[0]);
 		this.setCommandListener(this);
 		d.setCurrent(this);
@@ -165,7 +165,7 @@ public class Play extends Form implements CommandListener{
 	    		new ReportCanvas(gg,3,this);
 	    		return;
 	    	}
-	    	if(aa.getSelectedIndex()==0) {
+	    	if(answerGroup.getSelectedIndex()==0) {
 	    		Alert a = new Alert("", L.ASP[gg.l], null, AlertType.INFO);
 	    		gg.rs.set.hcp=this.hcp;
 	    		try {

@@ -355,7 +355,7 @@ public class golf_2 extends MIDlet {
    		}
 	}
 
-	public void req(String reqs, boolean wait) throws Exception{
+	public void req(String reqs, boolean setprop) throws Exception{
 		c=null;
 		is=null;
 
@@ -375,8 +375,8 @@ public class golf_2 extends MIDlet {
    		// send url to server and get the reply
 		try{
 			c=(HttpConnection) Connector.open(url);
-			// Despite its name, wait only controls whether the extra headers are sent.
-			if(wait) {
+			// setprop decides whether the extra headers are sent.
+			if(setprop) {
 				c.setRequestProperty("If-Modified-Since","29 Oct 1999 19:43:31 GMT");
 				c.setRequestProperty("User-Agent","Profile/MIDP-1.0 Configuration/CLDC-1.0");
 				c.setRequestProperty("Content-Language","en-US");
