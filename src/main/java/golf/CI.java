@@ -194,7 +194,7 @@ public class CI extends Form implements CommandListener {
         switch (state) {
             case 0: // course name, country and phone
                 if (command == entryCommands[0]) {
-                    CR selCourse = new CR(app, home, null);
+                    new CR(app, home, null);
                     return;
                 }
                 // Stored before validation so a rebuilt name screen shows what was typed.
@@ -212,7 +212,7 @@ public class CI extends Form implements CommandListener {
                 for (int x = 0; x < tees.length; x++) {
                     if (command == entryCommands[x+1]) {
                         teeIndex = addtee(x); // existing tee or a new empty one
-                        CI holestate = new CI(app, home,
+                        new CI(app, home,
                                                               card, 1, teeIndex,0);
                         return;
                     }
@@ -225,7 +225,7 @@ public class CI extends Form implements CommandListener {
                     // Leaving hole entry discards every tee of the card; name, country and phone
                     // stay.
                     card.vt = new Vector();
-                    CI courseNameState = new CI(app, home, card, 0, 0, 0);
+                    new CI(app, home, card, 0, 0, 0);
                     return;
                 }
                 // store the entered values before moving to another hole; an empty field gets the
@@ -244,10 +244,10 @@ public class CI extends Form implements CommandListener {
                     // use.
                     hole++;
                     if (hole < 18) {
-                         CI courseNameState = new CI(app, home,
+                         new CI(app, home,
                                                         card, 1, teeIndex, hole);
                     } else {
-                         CI tState = new CI(app, home,
+                         new CI(app, home,
                                                         card, 2, teeIndex, hole-1);
                     }
                     return;
@@ -256,7 +256,7 @@ public class CI extends Form implements CommandListener {
                     hole--;
                     if (hole < 0)
                         hole = 0;
-                    CI h = new CI(app, home,
+                    new CI(app, home,
                                                         card, 1, teeIndex, hole);
                     return;
                 }
@@ -266,7 +266,7 @@ public class CI extends Form implements CommandListener {
                 if (command == backCommands[0]) {
                     // As in hole entry, all tees are discarded.
                     card.vt = new Vector();
-                    CI courseNameState = new CI(app, home, card, 0, 0, 0);
+                    new CI(app, home, card, 0, 0, 0);
                     return;
                 }
 

@@ -310,7 +310,7 @@ public class CR  extends Form implements CommandListener {
             } catch (Exception ex) { }
          home.selCourse(sc);
          mode = 1;
-         CR tee = new CR(app, home, sc);
+         new CR(app, home, sc);
        }
        else // menu entries after the courses
         menu(v - savedCount);
@@ -322,7 +322,6 @@ public class CR  extends Form implements CommandListener {
 
        case 2: // server course list
        if (v < savedCount) { // index matches net.ids
-            Object o = null;
             C sc = null;
             try {
                sc = net.getCourse(net.ids[v]);
@@ -333,7 +332,7 @@ public class CR  extends Form implements CommandListener {
 
             home.selCourse(sc);
             mode = 1;
-            CR tee = new CR(app, home, sc);
+            new CR(app, home, sc);
        }
        else // menu entries after the courses
         menu(v - savedCount);
@@ -346,7 +345,7 @@ public class CR  extends Form implements CommandListener {
          if (app.rs.set.c.equals(""))
            app.rs.set.c = country;
          mode = 2;
-         CR list = new CR(app, home, mode, country, net);
+         new CR(app, home, mode, country, net);
        }
        else // menu entries after the countries
         menu(v - savedCount);
@@ -363,14 +362,14 @@ public class CR  extends Form implements CommandListener {
             mode = 3;
         else
             mode = 2;
-        CR list = new CR(app, home, mode, country, net);
+        new CR(app, home, mode, country, net);
     break;
 
     case 1: // choose a country
         mode = 3;
         // Clears the search so the field starts empty on the next list.
         if (net != null) net.findName = null;
-        CR countryList = new CR(app, home, mode, country, net);
+        new CR(app, home, mode, country, net);
     break;
 
     case 2: // course input on local machine
@@ -387,7 +386,7 @@ public class CR  extends Form implements CommandListener {
     net.findName = searchField.getString();
     // Resetting crid to 1 makes addSelCr show LCR rather than MO as the first menu entry.
     net.crid = 1;
-    CR lis = new CR(app, home, mode, country, net);
+    new CR(app, home, mode, country, net);
     break;
     }
   }

@@ -43,8 +43,7 @@ public class H extends Canvas
         // The size is read once here and reused by paint.
         width = this.getWidth();
         height = this.getHeight();
-        if (height < 100) {
-        }      addCommand(exitCommand);
+        addCommand(exitCommand);
         addCommand(newGameCommand);
         addCommand(gamesCommand);
         addCommand(settingsCommand);

@@ -82,8 +82,6 @@ public void add(int value){
 public static String cUSGA(Hole hole) throws Exception{
     int scoringHoleCount = cntd[hole.cnt];     
                             
-    for (int i = 0; i < hole.cnt; i++) {
-    }
     if (scoringHoleCount == 0)
         throw new Exception("");
     int  totalPoints = 0;
@@ -227,7 +225,7 @@ public static String calc (int handicap, int par, int rating, int slope, int sco
     // Rounded to the nearest whole hundred, so 1695 becomes 1700 and -1695 becomes -1700.
     int hcpDif = handicap * slope / 113 + rating - par;
     int remainder = hcpDif % 100;
-    int intPart = (int) (hcpDif/100)*100; // to make .95 f.ex. to go up to next int
+    int intPart = (hcpDif/100)*100; // to make .95 f.ex. to go up to next int
     if (remainder >= 50)
         intPart+=100;
         else if (remainder <= - 50)

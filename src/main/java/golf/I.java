@@ -41,7 +41,6 @@ public class I extends Canvas implements CommandListener {
     public I(golf_2 game, String mes)
     {
        this.game = game;
-       src = src;
        text = mes;
        display = Display.getDisplay(game);
 

@@ -61,13 +61,11 @@ public class NE {
      */
     private void postBody(G g, String req, int md) throws Exception {
         try {
-            byte[] data;
-            data = g.c2b(md);
+            byte[] data = g.c2b(md);
     		context.http.do_(req, false, "POST", encodeBody(data).getBytes());
     		responseCode = context.http.rc;
             check();
             responseMessage = "";
-            response = null;
             response = new String(context.http.data);
             if (md == 1 && response.equals(""))
                 throw new Exception(err);
@@ -255,7 +253,6 @@ public class NE {
                     v.addElement(input.readUTF());
                 }
          } catch (Exception ex) {
-            ex.toString();
             // catch any error in loop if we got some then return it
             if (v.size() > 0)
                 return v;

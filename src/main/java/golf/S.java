@@ -147,11 +147,11 @@ public class S extends Form implements CommandListener, IC {
     // The course choice only has entries once a home course is stored.
     if(!game.rs.set.hc.equals("")){
       courseChoice.append(game.rs.set.hc+" "+game.rs.set.t,image);
-      courseChoice.append(" ",(Image)null);
+      courseChoice.append(" ",null);
     }
     hcpChoice=new ChoiceGroup(L.QH[game.l],ChoiceGroup.EXCLUSIVE);
     for (int i=0;i<hcpTypes.length;i++) {
-    hcpChoice.append(hcpTypes[i],(Image)null);
+    hcpChoice.append(hcpTypes[i],null);
       if (i==game.rs.set.ahcp){
         hcpChoice.setSelectedIndex(i,true);
       } else {
@@ -159,8 +159,8 @@ public class S extends Form implements CommandListener, IC {
       }
     }
     networkChoice=new ChoiceGroup(L.QN[game.l],ChoiceGroup.EXCLUSIVE);
-    networkChoice.append(L.Ye[game.l],(Image)null);
-    networkChoice.append(L.No[game.l],(Image)null);
+    networkChoice.append(L.Ye[game.l],null);
+    networkChoice.append(L.No[game.l],null);
     // Index 0 means yes and 1 means no, matching the nw value that reg tests.
     if (game.rs.set.nw==1){
       networkChoice.setSelectedIndex(1,true);
@@ -180,7 +180,7 @@ public class S extends Form implements CommandListener, IC {
     dateFormatChoice=new ChoiceGroup(L.DF[game.l]+": ",
                                      ChoiceGroup.EXCLUSIVE);
     for (int i=0;i<dateFormats.length;i++) {
-      dateFormatChoice.append(dateFormats[i],(Image)null);
+      dateFormatChoice.append(dateFormats[i],null);
       if (i==game.rs.set.dfi){
         dateFormatChoice.setSelectedIndex(i,true);
       } else {
@@ -266,7 +266,6 @@ public class S extends Form implements CommandListener, IC {
         display.setCurrent(alert);
         return;
       }
-      String fname="";
       try {
         if (courseChosen){
           RS.setC(course, true);
@@ -279,7 +278,6 @@ public class S extends Form implements CommandListener, IC {
         reg();
         // Reloads the settings from storage and clears the error message before returning home.
         if (game.rs.set.i) {
-            String tmp=game.rs.set.em;
             game.rs.getS();
             Alert alert=new Alert("",L.AS[game.l],null,AlertType.INFO);
             game.rs.set.em="";

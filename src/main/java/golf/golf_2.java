@@ -298,8 +298,7 @@ public class golf_2 extends MIDlet {
 		int tmpActual=actual;
    		byte[] tmpData=data;
    		int tmpResp=rc;
-   		String res="";
-   		res="r=HOLEMIDP RCV tim "+tim+
+   		String res="r=HOLEMIDP RCV tim "+tim+
    				" retcode "+rc+
    				" contlen "+contlen+
    				" readed "+actual;
@@ -359,7 +358,6 @@ public class golf_2 extends MIDlet {
 		c=null;
 		is=null;
 
-		String uri="";
 		String url="http://" + w + "?"+(reqs);
 		// Only spaces are encoded; all other characters are sent unchanged.
 		url=url.replace(' ','+');
@@ -401,7 +399,7 @@ public class golf_2 extends MIDlet {
 					if(os!=null)
 						os.close();
 				}catch(Exception ke){}
-				throw (new Exception(srp));
+				throw new Exception(srp);
 			}
 			
 			conttype	= c.getType();
@@ -414,7 +412,6 @@ public class golf_2 extends MIDlet {
 				int n;
 				while(actual<contlen && (n=is.read(data,actual,(int)contlen-actual))>0)
 					actual+=n;
-				String s=new String(data,0,actual);
 			}
 			else{
 				// Each byte is cast to a char, and getBytes then re-encodes the text with the
