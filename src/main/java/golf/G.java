@@ -63,12 +63,12 @@ public class G {
         // set date & time
         Calendar cal = gg.rs.set.getCal();
         // The year minus 2000, without padding, so a single-digit result stays one character.
-        Y = Integer.toString(cal.get(cal.YEAR) - 2000);
+        Y = Integer.toString(cal.get(Calendar.YEAR) - 2000);
         // Calendar.MONTH counts from 0, so January becomes "1".
-        M = Integer.toString(cal.get(cal.MONTH) + 1);
-        D = Integer.toString(cal.get(cal.DATE));
+        M = Integer.toString(cal.get(Calendar.MONTH) + 1);
+        D = Integer.toString(cal.get(Calendar.DATE));
         // Start time as HH:MM, e.g. hour 9 and minute 5 give "09:05"; te starts empty.
-        tb = t2s(cal.get(cal.HOUR_OF_DAY)) + ":" + t2s(cal.get(cal.MINUTE));
+        tb = t2s(cal.get(Calendar.HOUR_OF_DAY)) + ":" + t2s(cal.get(Calendar.MINUTE));
         te = "";
         
         v = gg.rs.set.v;

@@ -243,8 +243,8 @@ public static String calc (int handicap, int par, int rating, int slope, int sco
         int saveHcp = handicap;
         for (int i = 0; i < count; i++) {
             handicap+=mul[index];
-            if (handicap-200 > saveHcp) {
-                handicap = saveHcp + 200;
+            if (handicap-lim > saveHcp) {
+                handicap = saveHcp + lim;
                 break;
             } else if (handicap>hcph[index])  {
                 if (index < mul.length-1)

@@ -36,7 +36,7 @@ public class I extends Canvas implements CommandListener {
     Font font = null;
 
     // 1 marks a centered, bold line (text following a tab)
-    int[] centeredFlags = new int[400];
+    int[] centeredFlags = new int[lines.length];
 
     public I(golf_2 game, String mes)
     {

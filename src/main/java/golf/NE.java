@@ -82,7 +82,7 @@ public class NE {
      * Any status other than 200 throws.
      */
     void check() throws Exception {
-        if (responseCode != 200)
+        if (responseCode != HttpConnection.HTTP_OK)
             throw new Exception(connection.getResponseMessage());
     }
 
